@@ -13,6 +13,7 @@ import androidx.core.view.LayoutInflaterCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.qmuiteam.qmui.skin.QMUISkinLayoutInflaterFactory
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.elvara.movie.R
@@ -138,10 +139,13 @@ abstract class BaseActivity : AppCompatActivity(), IView {
 
     override fun onStart() {
         super.onStart()
+        //跟随换肤
+        QMUISkinManager.defaultInstance(this).register(this)
     }
 
     override fun onStop() {
         super.onStop()
+        QMUISkinManager.defaultInstance(this).unRegister(this)
     }
 
     override fun onDestroy() {

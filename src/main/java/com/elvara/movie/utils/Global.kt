@@ -76,5 +76,6 @@ object Global {
         return UUID(dev.hashCode().toLong(), serial.hashCode().toLong()).toString()
     }
 
-    const val BASE_URL = "http://www.baidu.com/"
+    //接口地址，可由系统属性 movie.base_url 指向别处
+    val BASE_URL: String = System.getProperty("movie.base_url", "http://www.baidu.com/")
 }

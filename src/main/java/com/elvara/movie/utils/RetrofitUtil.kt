@@ -29,10 +29,10 @@ class RetrofitUtil {
         private val retrofit: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Retrofit.Builder()
                     //占位url，Retrofit必须设置baseUrl
-                    .baseUrl("http://www.baidu.com/")
+                    .baseUrl(Global.BASE_URL)
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                    .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .build()
         }
 
@@ -56,7 +56,7 @@ class RetrofitUtil {
                 val loggingInterceptor = HttpLoggingInterceptor { LogUtil.e(it) }
                 // BODY logs the headers and full bodies of every request and response through
                 // LogUtil.e.
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
                 // Interceptors run in the order added, so the logger sees the request after
                 // HttpParamsInterceptor has changed it. Each getter call builds a new client, but

@@ -2,12 +2,14 @@ package com.elvara.movie.utils
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 
 /**
  * 路由访问拦截器
  */
+@Interceptor(priority = 1)
 class RouterLoginInterceptor : IInterceptor {
 
     /**

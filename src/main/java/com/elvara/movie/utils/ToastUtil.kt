@@ -55,7 +55,7 @@ object ToastUtil {
         if (iconType != QMUITipDialog.Builder.ICON_TYPE_NOTHING) {
             layoutParams.topMargin = QMUIResHelper.getAttrDimen(
                 context,
-                com.jm.shortvstou.R.attr.qmui_tip_dialog_text_margin_top
+                R.attr.qmui_tip_dialog_text_margin_top
             )
         }
         return layoutParams

@@ -15,6 +15,7 @@ import com.elvara.movie.utils.RetrofitUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
 class SearchViewModel(view: IView) : BaseViewModel(view) {
@@ -59,8 +60,12 @@ class SearchViewModel(view: IView) : BaseViewModel(view) {
     }
 
      fun getHistory(){
-
-
+        viewModelScope.launch {
+            // The dao gives the newest first; the list keeps the newest at the end, as addHistory does.
+            historyKeywordList.value = withContext(Dispatchers.IO) {
+                AppDatabaseUtil.getInstance().keywordDao().getAllSearchKeyword().reversed().toMutableList()
+            }
+        }
     }
 
     /**
@@ -118,7 +123,8 @@ class SearchViewModel(view: IView) : BaseViewModel(view) {
                                             name=str.removePrefix(m)
                                         }
                                         var bean=MagnetBean(m,name)
-                                        if (!result.contains(bean))result.add(bean)
+                                        // equals lets the shorter of two links take the longer one, so try both ways
+                                        if (result.none { it == bean || bean == it })result.add(bean)
                                     }
                                 }
                             }
@@ -131,6 +137,7 @@ class SearchViewModel(view: IView) : BaseViewModel(view) {
                 view.hideLoading()
             }catch (e:Exception){
                 Log.e(TAG,"search: "+e.message)
+                view.hideLoading()
                 view.onRequestFailed(1,"网络链接失败，请稍后重试")
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.library.flowlayout.SpaceItemDecoration
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -14,6 +15,7 @@ import com.elvara.movie.ui.adapter.HotKeywordListAdapter
 import com.elvara.movie.utils.ToastUtil
 import com.elvara.movie.viewmodel.SearchViewModel
 
+@Route(path = "/app/main")
 class SearchActivity: BaseActivity() {
     lateinit var binding:ActivitySearchBinding
     val model by lazy {

@@ -64,12 +64,12 @@ class SplashActivity : BaseActivity() {
         model.update(packageName, packageManager.getPackageInfo(packageName, 0).versionCode)
     }
 
-    override fun onRequestFailed(code: Int, msg: String) {
+    override fun onRequestFailed(code: Int, msg: String?) {
         showAd()
     }
 
     private fun showAd() {
-        KsAdUtil.setSplashAdRetryCount(3)
+        KsAdUtil.splashAdRetryCount = 3
         KsAdUtil.loadSplashAd(binding.container) {
             ARouter.getInstance().build("/app/main").navigation()
             finish()
