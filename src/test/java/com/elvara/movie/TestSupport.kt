@@ -1,7 +1,9 @@
 package com.elvara.movie
 
 import android.os.Looper
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 import java.time.Duration
@@ -29,3 +31,9 @@ fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 }
+
+/**
+ * The text of the latest toast, which ToastUtils shows in the set layout's android:id/message.
+ */
+fun latestToastText(): String? =
+    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()

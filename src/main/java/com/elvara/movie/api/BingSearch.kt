@@ -7,13 +7,12 @@ import java.net.URLEncoder
 import java.util.ArrayList
 
 object BingSearch {
-    //搜索地址，可由系统属性 movie.search_url 指向别处
-    private val SEARCH_URL: String = System.getProperty("movie.search_url", "https://www.bing.com/search?q=")
 
     @Throws(OKHttpException::class, IOException::class)
     fun search(keyword: String): ArrayList<String> {
         // UTF-8 encoding keeps spaces and non-ASCII keywords intact; "a b" is sent as "a+b".
-        val url = SEARCH_URL + URLEncoder.encode(keyword, "UTF-8")
+        //搜索地址，可由系统属性 movie.search_url 指向别处
+        val url = System.getProperty("movie.search_url", "https://www.bing.com/search?q=") + URLEncoder.encode(keyword, "UTF-8")
         val html = HtmlRequest.getMobileHtml(url)
         val list = BingMatch.getSiteList(html)
         return list
