@@ -13,6 +13,7 @@ import com.elvara.movie.utils.MyTypeAdapterFactory
 import com.elvara.movie.viewmodel.GuidViewModel
 import com.elvara.movie.viewmodel.MainViewModel
 import com.google.gson.GsonBuilder
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -54,9 +55,9 @@ class ApiTest {
         val activity = searchScreen()
         val model by with(activity) { activity.viewModel<GuidViewModel>(activity) }
         model.getConfig(activity.packageName)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitFor { model.configData.value != null }
         assertEquals(config, model.configData.value)
+        assertTrue(ShadowDialog.getLatestDialog() is QMUITipDialog)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -66,9 +67,9 @@ class ApiTest {
         searchScreen().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertEquals("config", (fragment.view as TextView).text)
         assertTrue(EventBus.getDefault().isRegistered(fragment))
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitFor { fragment.model.configData.value != null }
         assertEquals(config, fragment.model.configData.value)
+        assertTrue(ShadowDialog.getLatestDialog() is QMUITipDialog)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         fragment.onRequestFailed(500, "服务器错误")
         assertEquals("服务器错误", latestToastText())

@@ -34,7 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -94,7 +96,7 @@ class AppTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor(1_000) { latestToastText() != null }
         assertEquals("当前手机无网络，请检查后重启App", latestToastText())
-        waitFor(1_000) { true }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertNull(shadowOf(app).peekNextStartedActivity())
         assertFalse(splash.isFinishing)
         // a failed update request leads to the splash ad, then to the search screen

@@ -50,8 +50,7 @@ class SearchTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("流浪地球", activity.binding.searchEt.text.toString())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null && !ShadowDialog.getLatestDialog().isShowing }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SearchResultActivity::class.java.name, intent.component!!.className)
         val results = intent.getParcelableArrayListExtra<MagnetBean>("list")!!
