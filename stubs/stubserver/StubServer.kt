@@ -35,7 +35,8 @@ class StubServer(private val dataDir: File, port: Int = 0) {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val data = Gson().fromJson(File(dataDir, "api.json").readText(), JsonObject::class.java)
+        // read only by the API endpoints
+        val data by lazy { Gson().fromJson(File(dataDir, "api.json").readText(), JsonObject::class.java) }
         when {
             path == "/api/v1/app/get_config" -> reply(exchange, envelope(200, "ok", data["config"]))
             path == "/api/v1/app/get_hot_keyword" -> {
@@ -61,7 +62,8 @@ class StubServer(private val dataDir: File, port: Int = 0) {
         val host = exchange.requestHeaders.getFirst("Host")
         val results = File(dataDir, "pages").listFiles()!!.sorted().mapNotNull { file ->
             val page = Jsoup.parse(file.readText())
-            if (words.isEmpty() || !words.all { page.text().contains(it) }) return@mapNotNull null
+            val text = page.text()
+            if (words.isEmpty() || !words.all { text.contains(it) }) return@mapNotNull null
             "<li class=\"b_algo\"><h2><a href=\"http://$host/pages/${file.name}\">${page.title()}</a></h2></li>"
         }
         return "<html><body><ol id=\"b_results\">${results.joinToString("")}</ol></body></html>"
