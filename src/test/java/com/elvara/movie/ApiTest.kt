@@ -3,6 +3,7 @@ package com.elvara.movie
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.elvara.movie.base.BaseFragment
 import com.elvara.movie.model.entity.AppConfigBean
@@ -73,6 +74,13 @@ class ApiTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         fragment.onRequestFailed(500, "服务器错误")
         assertEquals("服务器错误", latestToastText())
+        // back from the back stack the view comes again, on the same registration
+        val manager = fragment.parentFragmentManager
+        manager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        manager.executePendingTransactions()
+        manager.popBackStackImmediate()
+        assertTrue(fragment.view != null && EventBus.getDefault().isRegistered(fragment))
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test

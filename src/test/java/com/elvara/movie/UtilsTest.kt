@@ -62,6 +62,10 @@ class UtilsTest {
         assertEquals("再观看并安装体验2个视频，即可获得VIP权限，享受特权", latestToastText())
         KsAdUtil.loadInterstitialAd(activity, 2)
         waitFor { ShadowDialog.getShownDialogs().size == 3 }
+        // a shown ad gives its budget back
+        KsAdUtil.loadSplashAd(container) { seen.add("splash") }
+        waitFor { seen.contains("splash") }
+        assertEquals(listOf(3, 3), listOf(KsAdUtil.splashAdRetryCount, KsAdUtil.feedAdRetryCount))
     }
 
     @Test

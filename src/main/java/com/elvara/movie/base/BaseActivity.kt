@@ -110,10 +110,11 @@ abstract class BaseActivity : AppCompatActivity(), IView {
 
 
     /**
-     * Each call builds a new dialog and replaces the reference, so hideLoading only dismisses the
-     * most recent one.
+     * Each call dismisses the dialog before it and builds a new one, so hideLoading leaves none on
+     * screen.
      */
     fun showLoading(msg: String) {
+        loadingDialog?.dismiss()
         loadingDialog = QMUITipDialog.Builder(this)
             .setTipWord(msg)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)

@@ -36,8 +36,8 @@ abstract class BaseFragment : Fragment(), IView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        //注册EventBus
-        EventBus.getDefault().register(this)
+        //注册EventBus（视图从返回栈重建时已注册）
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView(savedInstanceState)
         LogUtil.i(String.format("Fragment view created:%s", TAG))
     }
@@ -93,9 +93,10 @@ abstract class BaseFragment : Fragment(), IView {
     private var loadingDialog: QMUITipDialog? = null
 
     /**
-     * Each call replaces the reference, so hideLoading dismisses only the latest dialog.
+     * Each call dismisses the dialog before it, so hideLoading leaves none on screen.
      */
     override fun showLoading() {
+        loadingDialog?.dismiss()
         loadingDialog = QMUITipDialog.Builder(requireContext())
             .setTipWord("正在加载")
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)

@@ -31,6 +31,7 @@ object KsAdUtil {
     var splashAdRetryCount = 3 // 开屏广告重试次数
     var feedAdRetryCount = 3 // 信息流广告重试次数
     var rewardRetryCount = 3 // 激励广告重试次数
+    var interstitialAdRetryCount = 3 // 插屏广告重试次数
 
 
     /**
@@ -156,6 +157,14 @@ object KsAdUtil {
      * @param count 加载次数
      */
     fun loadInterstitialAd(activity: Activity, count: Int) {
+        // Failed or empty loads retry through here and spend the shared budget. At 0 the call
+        // stops and refills it for the next caller.
+        if (interstitialAdRetryCount == 0) {
+            interstitialAdRetryCount = 3
+            return
+        } else {
+            interstitialAdRetryCount--
+        }
         val scene = KsScene.Builder(INTERSTITIAL_AD_ID).build()
         KsAdSDK.getLoadManager()?.loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {
             override fun onError(error: Int, msg: String?) {
@@ -170,6 +179,7 @@ object KsAdUtil {
                     return
                 }
                 adList[0].showInterstitialAd(activity, KsVideoPlayConfig.Builder().videoSoundEnable(false).build())
+                interstitialAdRetryCount = 3
                 // count chains the shows. Each successful load shows one ad and requests the next
                 // with count - 1, so count 3 shows up to three ads in a row.
                 if (count > 1) {
@@ -243,6 +253,7 @@ object KsAdUtil {
 
             // 广告曝光
             override fun onAdShow() {
+                feedAdRetryCount = 3
                 showAction()
             }
 
@@ -343,7 +354,7 @@ object KsAdUtil {
             }
 
             override fun onAdShowStart() {
-
+                splashAdRetryCount = 3
             }
 
 

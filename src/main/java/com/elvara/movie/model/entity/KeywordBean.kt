@@ -24,9 +24,6 @@ data class KeywordBean(
     }
 
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + keyword.hashCode()
-        result = 31 * result + createTime.hashCode()
-        return result
+        return keyword.hashCode()
     }
 }
