@@ -14,8 +14,7 @@ object BingSearch {
         //搜索地址，可由系统属性 movie.search_url 指向别处
         val url = System.getProperty("movie.search_url", "https://www.bing.com/search?q=") + URLEncoder.encode(keyword, "UTF-8")
         val html = HtmlRequest.getMobileHtml(url)
-        val list = BingMatch.getSiteList(html)
-        return list
+        return BingMatch.getSiteList(html)
     }
 
 

@@ -10,10 +10,9 @@ object HtmlRequest {
 
     @Throws(OKHttpException::class, IOException::class)
     fun getHtml(url: String): String? {
-        val client: OkHttpClient = okHttpClient
         val request = Request.Builder().url(url).get().build()
         // execute() blocks until the response arrives, so this must be called off the main thread.
-        val response = client.newCall(request).execute()
+        val response = okHttpClient.newCall(request).execute()
         //请求失败
         if (!response.isSuccessful) {
             // Any non-2xx status becomes an OKHttpException; network failures surface as
@@ -29,7 +28,6 @@ object HtmlRequest {
      */
     @Throws(OKHttpException::class, IOException::class)
     fun getMobileHtml(url: String): String? {
-        val client: OkHttpClient = okHttpClient
         // A mobile browser user agent asks servers for their mobile page.
         val request = Request.Builder()
             .addHeader(
@@ -37,7 +35,7 @@ object HtmlRequest {
                 "Mozilla/5.0 (Linux; Android 8.0.0; SM-G955U Build/R16NW) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.141 Mobile Safari/537.36"
             )
             .url(url).get().build()
-        val response = client.newCall(request).execute()
+        val response = okHttpClient.newCall(request).execute()
         //请求失败
         if (!response.isSuccessful) {
             throw OKHttpException(response)

@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo
 import android.content.res.Resources
 import android.os.Bundle
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -66,7 +65,7 @@ abstract class BaseActivity : AppCompatActivity(), IView {
         //设置自定义皮肤框架工厂，使支持动态修改控件属性
         LayoutInflaterCompat.setFactory2(
             layoutInflater,
-            QMUISkinLayoutInflaterFactory(this, layoutInflater) as LayoutInflater.Factory2
+            QMUISkinLayoutInflaterFactory(this, layoutInflater)
         )
         super.onCreate(savedInstanceState)
         //设置状态栏透明

@@ -4,7 +4,6 @@ import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 import com.elvara.movie.MyApplication
-import java.nio.charset.Charset
 import java.util.UUID
 
 object Global {
@@ -29,10 +28,8 @@ object Global {
         // An empty ID or this one fixed value falls back to the build-derived id.
         if (!TextUtils.isEmpty(androidID) && "9774d56d682e549c" != androidID) {
             try {
-                val encoding = "utf8"
-                val bytes: ByteArray = androidID.toByteArray(charset(encoding))
                 // Name-based UUID, so the same ANDROID_ID always yields the same id.
-                id = UUID.nameUUIDFromBytes(bytes).toString()
+                id = UUID.nameUUIDFromBytes(androidID.toByteArray(charset("utf8"))).toString()
             } catch (ignore: Exception) {
                 ignore.printStackTrace()
             }

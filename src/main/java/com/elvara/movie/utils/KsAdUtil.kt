@@ -305,15 +305,13 @@ object KsAdUtil {
             splashAdRetryCount--
         }
 
-        val ksLoadManager = KsAdSDK.getLoadManager()
-
         val adExtraData = SplashAdExtraData()
         // All three are false, so slide, rotate and shake interactions stay enabled.
         adExtraData.setDisableSlideStatus(false)        // 是否禁用滑动跳转功能
         adExtraData.setDisableRotateStatus(false)       // 禁用重力感应功能
         adExtraData.setDisableShakeStatus(false)        // 禁用摇一摇功能
 
-        ksLoadManager?.loadSplashScreenAd(
+        KsAdSDK.getLoadManager()?.loadSplashScreenAd(
             KsScene.Builder(SPLASH_AD_ID) // 开屏广告posId
                 .setSplashExtraData(adExtraData)
                 .build(),

@@ -39,11 +39,10 @@ object ToastUtil {
     }
 
     private fun onCreateIconOrLoadingLayoutParams(context: Context): LinearLayout.LayoutParams {
-        val layoutParams = LinearLayout.LayoutParams(
+        return LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        return layoutParams
     }
 
     private fun onCreateTextLayoutParams(context: Context, iconType: Int): LinearLayout.LayoutParams {
