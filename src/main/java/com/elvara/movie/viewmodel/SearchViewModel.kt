@@ -45,16 +45,16 @@ class SearchViewModel(view: IView) : BaseViewModel(view) {
      */
     fun addHistory(keywordStr:String) {
         viewModelScope.launch {
-            val wallpaper = async(Dispatchers.IO){
-                var wallpaper= KeywordBean(keyword = keywordStr)
-                AppDatabaseUtil.getInstance().keywordDao().insert(wallpaper)
-                wallpaper
+            val keywordBean = async(Dispatchers.IO){
+                var keywordBean= KeywordBean(keyword = keywordStr)
+                AppDatabaseUtil.getInstance().keywordDao().insert(keywordBean)
+                keywordBean
             }.await()
             // Removing first moves a repeated keyword to the end instead of listing it twice.
-            if (historyKeywordList.value!=null&&historyKeywordList.value!!.contains(wallpaper)){
-                historyKeywordList.value?.remove(wallpaper)
+            if (historyKeywordList.value!=null&&historyKeywordList.value!!.contains(keywordBean)){
+                historyKeywordList.value?.remove(keywordBean)
             }
-            historyKeywordList.value?.add(wallpaper)
+            historyKeywordList.value?.add(keywordBean)
             historyKeywordList.postValue(historyKeywordList.value)
         }
     }
@@ -97,9 +97,9 @@ class SearchViewModel(view: IView) : BaseViewModel(view) {
                             url="http://"+url
                         }
                         val html=HtmlRequest.getHtml(url)
-                        val element=if (html!=null) Jsoup.parse(html).allElements else null
-                        if (element!=null){
-                            for (e in element){
+                        val elements=if (html!=null) Jsoup.parse(html).allElements else null
+                        if (elements!=null){
+                            for (e in elements){
                                 // Each element is tried with its value, text and href joined, so a
                                 // link in any of them can match.
                                 var str= e.attr("value")+e.text()+e.attr("href")

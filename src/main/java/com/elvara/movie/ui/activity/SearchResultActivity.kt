@@ -23,7 +23,7 @@ class SearchResultActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val list = intent.getParcelableArrayListExtra<MagnetBean>("list")!!
         val adapter = SearchResultListAdapter(list)
-        adapter.setOnItemClickListener { adapter, view, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(list[position].url))
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
